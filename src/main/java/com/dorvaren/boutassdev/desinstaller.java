@@ -177,9 +177,8 @@ public class desinstaller extends ListActivity {
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
-		// position indexes applist, which is the unfiltered list. This matches the tapped row only
-		// if filtering keeps the adapter positions aligned with applist.
-		ApplicationInfo app = applist.get(position);
+		// position indexes the adapter, which holds the rows shown after filtering.
+		ApplicationInfo app = listadaptor.getItem(position);
 
 		TextView t = (TextView) v.findViewById(R.id.app_name);
 
@@ -310,9 +309,8 @@ public class desinstaller extends ListActivity {
 			// int.
 			long bytesAvailable = ((long) stat.getAvailableBlocks() * (long) stat
 					.getBlockSize());
-			// The division is integer division, so the megabytes are truncated before the
-			// conversion to double. For example, 1,572,864 bytes gives 1, not 1.5.
-			sizeoo = bytesAvailable / (1024 * 1024);
+			// Divided as double, so 1,572,864 bytes give 1.5.
+			sizeoo = bytesAvailable / (1024.0 * 1024);
 			df = new DecimalFormat("#.##");
 			sizeAvailableFormated = df.format(sizeoo);
 
