@@ -140,6 +140,7 @@ public class desinstaller extends ListActivity {
 					rem = 0;
 
 				}
+				cursor4.close();
 			}
 		});
 
@@ -154,9 +155,11 @@ public class desinstaller extends ListActivity {
 					int arg3) {
 				String text = inputSearch.getText().toString()
 						.toLowerCase(Locale.getDefault());
-				// listadaptor is created in the background task, so typing before the load
-				// completes reaches a null adapter.
-				listadaptor.filter(text);
+				// listadaptor is created in the background task, so text typed or restored before
+				// the load completes is not filtered.
+				if (listadaptor != null) {
+					listadaptor.filter(text);
+				}
 			}
 
 			@Override
@@ -215,6 +218,7 @@ public class desinstaller extends ListActivity {
 					new Object[] { app.packageName });
 
 		}
+		cursor4.close();
 	}
 
 	/**
@@ -294,6 +298,7 @@ public class desinstaller extends ListActivity {
 			removL.setVisibility(View.GONE);
 
 		}
+		cursor4.close();
 	}
 
 	public String getInternalAvailableSpace() {

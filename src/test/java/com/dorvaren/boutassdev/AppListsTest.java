@@ -78,10 +78,14 @@ public class AppListsTest {
 		return shadowOf(home).getNextStartedActivity();
 	}
 
-	private void openUninstall() {
+	private void startUninstall() {
 		controller = Robolectric.buildActivity(desinstaller.class, fromHome(R.id.button1)).setup();
 		screen = controller.get();
 		list = screen.getListView();
+	}
+
+	private void openUninstall() {
+		startUninstall();
 		idle();
 	}
 
@@ -134,8 +138,10 @@ public class AppListsTest {
 
 	@Test
 	public void searchNarrowsClearsAndQueuesTheRowShown() {
-		openUninstall();
+		startUninstall();
 		EditText search = (EditText) screen.findViewById(R.id.editText1);
+		search.setText("a"); // typed while the list is still loading
+		idle();
 		search.setText("ALP");
 		assertEquals(List.of("Alpha"), labels());
 		search.performClick();
