@@ -1,6 +1,7 @@
 package com.dorvaren.boutassdev;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -12,6 +13,7 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -119,6 +121,13 @@ public class Home extends Activity {
 		});
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		mediaPlayer.release();
+		super.onDestroy();
+	}
+
 	/**
 	 * Sets CLicked when a RATES row exists. Otherwise it shows the prompt only for an Arabic
 	 * display language; every other language just marks it as handled.
@@ -137,6 +146,7 @@ public class Home extends Activity {
 				// another name or script does not match.
 				if (Locale.getDefault().getDisplayLanguage().equalsIgnoreCase("العربية")) {
 					int resourceId = R.raw.voices;
+					mediaPlayer.release();
 					mediaPlayer = MediaPlayer.create(Home.this, resourceId);
 					mediaPlayer.setVolume(1, 1);
 					mediaPlayer.start();
@@ -154,13 +164,17 @@ public class Home extends Activity {
 							CLicked = true;
 							final String PACKAGE_NAME = getApplicationContext()
 									.getPackageName();
-							startActivity(new Intent(
-									Intent.ACTION_VIEW,
-									Uri.parse("market://details?id=" + PACKAGE_NAME)));
-							// The row is written only after the store intent has been started, so
-							// if startActivity throws, nothing is recorded and the prompt returns
-							// next launch.
-							mydb.execSQL("insert into RATES (RATING) VALUES ('YES');");
+							try {
+								startActivity(new Intent(
+										Intent.ACTION_VIEW,
+										Uri.parse("market://details?id=" + PACKAGE_NAME)));
+								// The row is written only after the store intent has been started, so
+								// without a store app nothing is recorded and the prompt returns next
+								// launch.
+								mydb.execSQL("insert into RATES (RATING) VALUES ('YES');");
+							} catch (ActivityNotFoundException e) {
+								Toast.makeText(Home.this, e.getMessage(), Toast.LENGTH_LONG).show();
+							}
 						}
 					});
 
@@ -182,5 +196,6 @@ public class Home extends Activity {
 				}
 			}
 		}
+		cursor4.close();
 	}
 }
