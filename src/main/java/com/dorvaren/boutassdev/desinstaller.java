@@ -302,7 +302,7 @@ public class desinstaller extends ListActivity {
 	}
 
 	public String getInternalAvailableSpace() {
-		double sizeoo;
+		double megabytesAvailable;
 		String sizeAvailableFormated = "";
 		DecimalFormat df;
 
@@ -315,9 +315,9 @@ public class desinstaller extends ListActivity {
 			long bytesAvailable = ((long) stat.getAvailableBlocks() * (long) stat
 					.getBlockSize());
 			// Divided as double, so 1,572,864 bytes give 1.5.
-			sizeoo = bytesAvailable / (1024.0 * 1024);
+			megabytesAvailable = bytesAvailable / (1024.0 * 1024);
 			df = new DecimalFormat("#.##");
-			sizeAvailableFormated = df.format(sizeoo);
+			sizeAvailableFormated = df.format(megabytesAvailable);
 
 		} catch (Exception e) {
 			e.printStackTrace();
