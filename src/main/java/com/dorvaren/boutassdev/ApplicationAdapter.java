@@ -40,7 +40,7 @@ public class ApplicationAdapter extends ArrayAdapter<ApplicationInfo> {
 		}
 		ApplicationInfo app = getItem(position);
 		((TextView) view.findViewById(R.id.app_name)).setText(app.loadLabel(packageManager));
-		CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox1);
+		CheckBox checkBox = view.findViewById(R.id.checkBox1);
 		if (checkBox != null) {
 			SQLiteDatabase mydb = getContext().openOrCreateDatabase("desinstall", Context.MODE_PRIVATE, null);
 			Cursor cursor = mydb.rawQuery("SELECT * FROM REMOVES WHERE PACKEGES=? LIMIT 1",

@@ -24,8 +24,8 @@ public class Dialogs extends Dialog {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.dialogs);
-		yes = (Button) this.findViewById(R.id.yes);
-		no = (Button) this.findViewById(R.id.no);
+		yes = this.findViewById(R.id.yes);
+		no = this.findViewById(R.id.no);
 	}
 
 }

@@ -30,7 +30,7 @@ public class Done extends Dialog implements android.view.View.OnClickListener {
 		// The title feature has to be requested before setContentView, otherwise the window raises
 		// an error.
 		this.setContentView(R.layout.done);
-		TextView ok = (TextView) this.findViewById(R.id.textView2);
+		TextView ok = this.findViewById(R.id.textView2);
 		ok.setOnClickListener(this);
 		
 	}

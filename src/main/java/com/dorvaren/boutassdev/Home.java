@@ -78,8 +78,8 @@ public class Home extends Activity {
 		
 		adRequest = new AdRequest.Builder().build();
 		
-		unistalls = (Button) findViewById(R.id.button1);
-		move = (Button) findViewById(R.id.button2);
+		unistalls = findViewById(R.id.button1);
+		move = findViewById(R.id.button2);
 		
 		unistalls.setOnClickListener(new OnClickListener() {
 

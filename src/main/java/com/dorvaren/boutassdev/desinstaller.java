@@ -64,7 +64,7 @@ public class desinstaller extends ListActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_main);
-		 LinearLayout ads =(LinearLayout)findViewById(R.id.admobs);
+		 LinearLayout ads = findViewById(R.id.admobs);
 		
 			 
 		 adIdSegment1 = "c";
@@ -86,11 +86,11 @@ public class desinstaller extends ListActivity {
 		// REMOVES outlives the activity, so packages queued in an earlier session are still
 		// pending when it opens again.
 		mydb.execSQL("CREATE TABLE IF NOT EXISTS REMOVES (id INTEGER PRIMARY KEY AUTOINCREMENT,PACKEGES varchar);");
-		FreeSpace = (TextView) findViewById(R.id.freespace);
-		removL = (LinearLayout) findViewById(R.id.removl);
+		FreeSpace = findViewById(R.id.freespace);
+		removL = findViewById(R.id.removl);
 
-		this.remove = (Button) findViewById(R.id.button1);
-		this.inputSearch = (EditText) findViewById(R.id.editText1);
+		this.remove = findViewById(R.id.button1);
+		this.inputSearch = findViewById(R.id.editText1);
 		this.inputSearch.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -183,7 +183,7 @@ public class desinstaller extends ListActivity {
 		// position indexes the adapter, which holds the rows shown after filtering.
 		ApplicationInfo app = listadaptor.getItem(position);
 
-		TextView t = (TextView) v.findViewById(R.id.app_name);
+		TextView t = v.findViewById(R.id.app_name);
 
 		Cursor cursor4 = mydb
 				.rawQuery("SELECT * FROM REMOVES WHERE PACKEGES=?  LIMIT 1",
@@ -310,9 +310,9 @@ public class desinstaller extends ListActivity {
 
 			StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
 			stat.restat(Environment.getDataDirectory().getPath());
-			// Both values are cast to long before multiplying, so large storage does not overflow
-			// int.
-			long bytesAvailable = ((long) stat.getAvailableBlocks() * (long) stat
+			// The block count is cast to long before multiplying, so large storage does not
+			// overflow int.
+			long bytesAvailable = ((long) stat.getAvailableBlocks() * stat
 					.getBlockSize());
 			// Divided as double, so 1,572,864 bytes give 1.5.
 			megabytesAvailable = bytesAvailable / (1024.0 * 1024);

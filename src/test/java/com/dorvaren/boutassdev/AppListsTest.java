@@ -139,7 +139,7 @@ public class AppListsTest {
 	@Test
 	public void searchNarrowsClearsAndQueuesTheRowShown() {
 		startUninstall();
-		EditText search = (EditText) screen.findViewById(R.id.editText1);
+		EditText search = screen.findViewById(R.id.editText1);
 		search.setText("a"); // typed while the list is still loading
 		idle();
 		search.setText("ALP");
