@@ -145,9 +145,8 @@ public class Home extends Activity {
 				// The display language is compared by name, so an Arabic locale reached through
 				// another name or script does not match.
 				if (Locale.getDefault().getDisplayLanguage().equalsIgnoreCase("العربية")) {
-					int resourceId = R.raw.voices;
 					mediaPlayer.release();
-					mediaPlayer = MediaPlayer.create(Home.this, resourceId);
+					mediaPlayer = MediaPlayer.create(Home.this, R.raw.voices);
 					mediaPlayer.setVolume(1, 1);
 					mediaPlayer.start();
 
@@ -162,12 +161,10 @@ public class Home extends Activity {
 						
 							ratingDialog.dismiss();
 							CLicked = true;
-							final String PACKAGE_NAME = getApplicationContext()
-									.getPackageName();
 							try {
 								startActivity(new Intent(
 										Intent.ACTION_VIEW,
-										Uri.parse("market://details?id=" + PACKAGE_NAME)));
+										Uri.parse("market://details?id=" + getApplicationContext().getPackageName())));
 								// The row is written only after the store intent has been started, so
 								// without a store app nothing is recorded and the prompt returns next
 								// launch.

@@ -145,7 +145,7 @@ public class desinstaller extends ListActivity {
 		});
 
 		packageManager = getPackageManager();
-		FreeSpace.setText(this.getInternalAvailableSpace() + "");
+		FreeSpace.setText(this.getInternalAvailableSpace());
 		new LoadApplications().execute();
 
 		inputSearch.addTextChangedListener(new TextWatcher() {
